@@ -267,8 +267,7 @@ public class CheckListEditor implements CommandListener, MyDisplayable {
             Utils.swapVectorElements(itemNames, pos, pos-1);
             Utils.swapVectorElements(itemCheckedStatuses, pos, pos-1);
             /* обновляем пункты списка */
-            list.set(pos, (String)itemNames.elementAt(pos), list.images[pos]);
-            list.set(pos-1, (String)itemNames.elementAt(pos-1), list.images[pos-1]);
+            updateList();
             /* обновляем положение курсора */
             list.setSelectedIndex(pos-1);
             list.repaint();
@@ -282,8 +281,7 @@ public class CheckListEditor implements CommandListener, MyDisplayable {
             Utils.swapVectorElements(itemNames, pos, pos+1);
             Utils.swapVectorElements(itemCheckedStatuses, pos, pos+1);
             /* обновляем пункты списка */
-            list.set(pos, (String)itemNames.elementAt(pos), list.images[pos]);
-            list.set(pos+1, (String)itemNames.elementAt(pos+1), list.images[pos+1]);
+            updateList();
             /* обновляем положение курсора */
             list.setSelectedIndex(pos+1);
             list.repaint();

@@ -101,7 +101,7 @@ public class Export extends Form implements MyDisplayable, CommandListener
 				}
 
 				// Create gauge to display progress
-				gauge = new Gauge(null, false, MyNotes.fs.files.size(), 0);
+				gauge = new Gauge(null, false, Math.max(1, MyNotes.fs.files.size()), 0);
 
 				// Write all data to file
 				final OutputStream os = fc.openOutputStream();
@@ -122,7 +122,8 @@ public class Export extends Form implements MyDisplayable, CommandListener
 				waitExport = new Alert("MyNotes", ResourceBundle.getString("ex-wait"), null, AlertType.INFO);
 				waitExport.addCommand(Commands.DUMMY);
 				waitExport.setTimeout(Alert.FOREVER);
-				waitExport.setIndicator(gauge);
+				// MicroEmulator 2.0.4 refuses every gauge as an indicator: there the alert shows without it
+				try { waitExport.setIndicator(gauge); } catch (IllegalArgumentException e) { e.printStackTrace(); }
 				waitExport.setCommandListener(this);
 				MyNotes.display.setCurrent(waitExport);
 			}

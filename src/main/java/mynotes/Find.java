@@ -70,10 +70,19 @@ public class Find extends Form implements MyDisplayable, CommandListener
 			final String s = searchText.getString();
 
 			// Create gauge to display progress
-			gauge = new Gauge(null, false, MyNotes.fs.files.size(), 0);
+			gauge = new Gauge(null, false, Math.max(1, MyNotes.fs.files.size()), 0);
 
 			if (s.length() == 0)
 				return;
+
+			// Show progress alert
+			waitSearch = new Alert("MyNotes", ResourceBundle.getString("fd-wait"), null, AlertType.INFO);
+			waitSearch.addCommand(Commands.DUMMY);
+			waitSearch.setTimeout(Alert.FOREVER);
+			// MicroEmulator 2.0.4 refuses every gauge as an indicator: there the alert shows without it
+			try { waitSearch.setIndicator(gauge); } catch (IllegalArgumentException e) { e.printStackTrace(); }
+			waitSearch.setCommandListener(this);
+			MyNotes.display.setCurrent(waitSearch);
 
 			// Search notes and show results if any
 			new Thread(new Runnable()
@@ -83,14 +92,6 @@ public class Find extends Form implements MyDisplayable, CommandListener
 					MyNotes.notesBrowser.showSearchResults(s, searchType.isSelected(0), caseSensitive.isSelected(0));
 				}
 			}).start();
-
-			// Show progress alert
-			waitSearch = new Alert("MyNotes", ResourceBundle.getString("fd-wait"), null, AlertType.INFO);
-			waitSearch.addCommand(Commands.DUMMY);
-			waitSearch.setTimeout(Alert.FOREVER);
-			waitSearch.setIndicator(gauge);
-			waitSearch.setCommandListener(this);
-			MyNotes.display.setCurrent(waitSearch);
 		}
 
 		// BACK

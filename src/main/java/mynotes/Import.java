@@ -268,13 +268,14 @@ public class Import implements MyDisplayable, CommandListener
 			        int total = MyNotes.fs.files.size();
 
 					// Create gauge to display progress
-					gauge = new Gauge(null, false, total, 0);
+					gauge = new Gauge(null, false, Math.max(1, total), 0);
 			        
 			        // Show progress alert
 					waitImport = new Alert("MyNotes", ResourceBundle.getString("im-wait"), null, AlertType.INFO);
 					waitImport.addCommand(Commands.DUMMY);
 					waitImport.setTimeout(Alert.FOREVER);
-					waitImport.setIndicator(gauge);
+					// MicroEmulator 2.0.4 refuses every gauge as an indicator: there the alert shows without it
+					try { waitImport.setIndicator(gauge); } catch (IllegalArgumentException e) { e.printStackTrace(); }
 					waitImport.setCommandListener(this);
 					MyNotes.display.setCurrent(waitImport);
 					

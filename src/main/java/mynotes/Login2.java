@@ -165,7 +165,7 @@ public class Login2 extends Canvas {
 	 */
 	public void activate()
 	{
-		if(pwdHash.equals("d47674ac2c7e54972b55dccb0338e717")) // hash of the empty password, login is not needed
+		if(pwdHash.equals(Password.DEFAULT_HASH)) // hash of the empty password, login is not needed
 			MyNotes.menu.activate();
 		else {		
 			setFullScreenMode(true);			
