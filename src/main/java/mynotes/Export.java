@@ -125,7 +125,7 @@ public class Export extends Form implements MyDisplayable, CommandListener
 				// MicroEmulator 2.0.4 refuses every gauge as an indicator: there the alert shows without it
 				try { waitExport.setIndicator(gauge); } catch (IllegalArgumentException e) { e.printStackTrace(); }
 				waitExport.setCommandListener(this);
-				MyNotes.display.setCurrent(waitExport);
+				MyNotes.display.setCurrent(waitExport, this);
 			}
 			catch (Exception e)
 			{

@@ -277,7 +277,7 @@ public class Import implements MyDisplayable, CommandListener
 					// MicroEmulator 2.0.4 refuses every gauge as an indicator: there the alert shows without it
 					try { waitImport.setIndicator(gauge); } catch (IllegalArgumentException e) { e.printStackTrace(); }
 					waitImport.setCommandListener(this);
-					MyNotes.display.setCurrent(waitImport);
+					MyNotes.display.setCurrent(waitImport, filesToImportFrom);
 					
 					// Import in background
 					new Thread(new Runnable()

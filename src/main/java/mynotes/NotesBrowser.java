@@ -231,6 +231,8 @@ public class NotesBrowser implements MyDisplayable, CommandListener
 			askName(ACTION_NEWCHECKLIST, null, "");
 		if (c == Commands.NEWDIR)
 			askName(ACTION_NEWDIR, null, "");
+		if (c == Commands.PASTE && MyNotes.fs.files.contains(clipboard))
+			paste();
 
 		if (fd == null)
 			return;
@@ -251,9 +253,6 @@ public class NotesBrowser implements MyDisplayable, CommandListener
 			cut = (c == Commands.CUT);
 		}
 
-		if (c == Commands.PASTE && MyNotes.fs.files.contains(clipboard))
-			paste();
-
 		if (c == Commands.PROPERTIES)
 		{
 			FileProperties p = new FileProperties();
@@ -265,12 +264,9 @@ public class NotesBrowser implements MyDisplayable, CommandListener
 	// Search names, or the texts of notes, and list what matches
 	public void showSearchResults(String text, boolean inContent, boolean caseSensitive)
 	{
-		final String title = text;
-		final Vector found = new Vector();
+		Vector found = new Vector();
 		Vector files = MyNotes.fs.files;
-
-		if (!caseSensitive)
-			text = text.toLowerCase();
+		String key = caseSensitive ? text : text.toLowerCase();
 
 		for (int i = 0; i < files.size(); i++)
 		{
@@ -283,28 +279,21 @@ public class NotesBrowser implements MyDisplayable, CommandListener
 			if (!caseSensitive)
 				s = s.toLowerCase();
 
-			if (s.indexOf(text) != -1)
+			if (s.indexOf(key) != -1)
 				found.addElement(fd);
 		}
 
-		// Show the results after the progress alert
-		MyNotes.display.callSerially(new Runnable()
+		if (found.size() == 0)
 		{
-			public void run()
-			{
-				if (found.size() == 0)
-				{
-					alert.setString(ResourceBundle.getString("nb-notfound"));
-					MyNotes.display.setCurrent(alert, MyNotes.find);
-					return;
-				}
+			alert.setString(ResourceBundle.getString("nb-notfound"));
+			MyNotes.display.setCurrent(alert, MyNotes.find);
+			return;
+		}
 
-				setRealDirectoryMode(false);
-				entries = found;
-				target = null;
-				list.setTitle(title);
-				show(0);
-			}
-		});
+		setRealDirectoryMode(false);
+		entries = found;
+		target = null;
+		list.setTitle(text);
+		show(0);
 	}
 }

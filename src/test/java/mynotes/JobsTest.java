@@ -56,4 +56,34 @@ public class JobsTest {
 	public void findOnNewInstall() throws Throwable {
 		steps("findOnNewInstall");
 	}
+
+	@Test
+	public void checklist() throws Throwable {
+		steps("checklist");
+	}
+
+	@Test
+	public void cutCopyPaste() throws Throwable {
+		steps("cutCopyPaste");
+	}
+
+	@Test
+	public void delete() throws Throwable {
+		steps("delete");
+	}
+
+	@Test
+	public void rename() throws Throwable {
+		steps("rename");
+	}
+
+	@Test
+	public void properties() throws Throwable {
+		steps("properties");
+	}
+
+	@Test
+	public void exportAndImport() throws Throwable {
+		steps("exportImportAndClear", "importIntoNewInstall");
+	}
 }

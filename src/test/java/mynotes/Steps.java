@@ -1,5 +1,7 @@
 package mynotes;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -7,6 +9,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 import static mynotes.User.*;
 import static org.junit.Assert.*;
@@ -241,5 +244,251 @@ class Steps {
 		select(1);
 		search("x", false, false);
 		waitFor("Nothing found");
+	}
+
+	static FileDescriptor named(String name) {
+		for (int i = 0; i < MyNotes.fs.files.size(); i++)
+			if (((FileDescriptor) MyNotes.fs.files.elementAt(i)).name.equals(name))
+				return (FileDescriptor) MyNotes.fs.files.elementAt(i);
+		return null;
+	}
+
+	static String text(String name) {
+		return MyNotes.fs.getNote(named(name).id).text;
+	}
+
+	// The items of the current list with their ticks
+	static String ticks() {
+		MyList list = (MyList) current();
+		String s = "";
+		for (int i = 0; i < list.size(); i++)
+			s += (list.images[i] == CheckListEditor.checkedIcon ? "@" : "#") + list.strings[i] + "\n";
+		return s;
+	}
+
+	// 9. Checklists
+	static void checklist() {
+		started();
+		select(0);
+		newEntry(Commands.NEWCHECKLIST, "Trip");
+		press(fire());
+		assertEquals("Trip", seen());
+		newEntry(Commands.NEWITEM, "Tent");
+		newEntry(Commands.NEWITEM, "Map");
+		newEntry(Commands.NEWITEM, "Food");
+		press(key(Canvas.UP), fire());
+		press(key(Canvas.DOWN));
+		menu(Commands.RENAME);
+		assertTrue(seen(), seen().endsWith("Item name: Food"));
+		type("Water");
+		command("OK");
+		assertEquals("#Tent\n@Map\n#Water\n", ticks());
+		menu(Commands.MOVEUP);
+		assertEquals("#Tent\n#Water\n@Map\n", ticks());
+		press('1');
+		menu(Commands.MOVEDOWN);
+		assertEquals("Trip\nWater\n>Tent\nMap", seen());
+		assertEquals("#Water\n#Tent\n@Map\n", ticks());
+		menu(Commands.DELETE);
+		press('1', fire(), fire());
+		assertEquals("#Water\n@Map\n", ticks());
+		menu(Commands.SAVE);
+		assertEquals("Notes\n>Trip", seen());
+		assertEquals("#Water\n@Map\n", text("Trip"));
+		press(fire());
+		assertEquals("#Water\n@Map\n", ticks());
+
+		press(fire(), SOFT_RIGHT);
+		waitFor("Save changes?");
+		command("Cancel");
+		assertEquals("@Water\n@Map\n", ticks());
+		press(SOFT_RIGHT);
+		command("No");
+		assertEquals("#Water\n@Map\n", text("Trip"));
+		press(fire(), fire(), SOFT_RIGHT);
+		command("Yes");
+		assertEquals("Notes\n>Trip", seen());
+		assertEquals("@Water\n@Map\n", text("Trip"));
+	}
+
+	// 10. Cut, copy and paste
+	static void cutCopyPaste() throws Exception {
+		started();
+		FileDescriptor a = file("A", 0, true, "");
+		FileDescriptor b = file("B", a.id, true, "");
+		file("n1", b.id, false, "one");
+		file("C", 0, true, "");
+		file("D", 0, true, "");
+		select(0);
+		// copy folder A into C, then cut C with the copy into D
+		press('1');
+		menu(Commands.COPY);
+		select(1);
+		menu(Commands.PASTE);
+		assertEquals("C\n>A", seen());
+		press(SOFT_RIGHT);
+		menu(Commands.CUT);
+		select(2);
+		menu(Commands.PASTE);
+		assertEquals("D\n>C", seen());
+		press(fire(), fire(), fire(), fire());
+		assertEquals("n1\none", seen());
+		press(SOFT_RIGHT, SOFT_RIGHT, SOFT_RIGHT, SOFT_RIGHT, SOFT_RIGHT);
+		assertEquals("Notes\nA\n>D", seen());
+		// copy note n1 from A/B into D, then cut it into the root
+		press('1', fire(), fire());
+		menu(Commands.COPY);
+		press(SOFT_RIGHT, SOFT_RIGHT);
+		select(1);
+		menu(Commands.PASTE);
+		assertEquals("D\nC\n>n1", seen());
+		press(SOFT_RIGHT, '1', fire(), fire());
+		menu(Commands.CUT);
+		press(SOFT_RIGHT, SOFT_RIGHT);
+		menu(Commands.PASTE);
+		assertEquals("Notes\nA\nD\n>n1", seen());
+		assertEquals(0, MyNotes.fs.list(b.id).size());
+		assertEquals(0, RecordStore.openRecordStore("dir" + b.id, false).getNumRecords());
+		RecordStore.openRecordStore("dir" + b.id, false).closeRecordStore();
+		// three notes n1, each with its own id and text
+		Vector ids = new Vector();
+		for (int i = 0; i < MyNotes.fs.files.size(); i++) {
+			FileDescriptor fd = (FileDescriptor) MyNotes.fs.files.elementAt(i);
+			if (fd.name.equals("n1") && !ids.contains(new Integer(fd.id))) {
+				assertEquals("one", MyNotes.fs.getNote(fd.id).text);
+				ids.addElement(new Integer(fd.id));
+			}
+		}
+		assertEquals(3, ids.size());
+		// a folder is pasted neither into itself nor below itself
+		press('1');
+		menu(Commands.CUT);
+		press(fire());
+		menu(Commands.PASTE);
+		waitFor("can't be pasted");
+		dismiss();
+		press(fire());
+		menu(Commands.PASTE);
+		waitFor("can't be pasted");
+		dismiss();
+		assertEquals("B", seen());
+		assertEquals(0, a.parentDirId);
+	}
+
+	// 11. Delete
+	static void delete() throws Exception {
+		started();
+		FileDescriptor a = file("A", 0, true, "");
+		file("n1", a.id, false, "one");
+		file("x", 0, false, "");
+		select(0);
+		to(1);
+		menu(Commands.DELETE);
+		waitFor("Delete x?");
+		command("No");
+		assertEquals("Notes\nA\n>x", seen());
+		menu(Commands.DELETE);
+		command("Yes");
+		assertEquals("Notes\n>A", seen());
+		menu(Commands.DELETE);
+		command("Yes");
+		assertEquals("Notes", seen());
+		assertEquals(0, MyNotes.fs.files.size());
+		try {
+			RecordStore.openRecordStore("dir" + a.id, false);
+			fail("the store of the folder is left");
+		} catch (RecordStoreNotFoundException e) {
+		}
+	}
+
+	// 12. Rename
+	static void rename() {
+		started();
+		file("A", 0, true, "");
+		file("b", 0, false, "");
+		select(0);
+		press('1');
+		menu(Commands.RENAME);
+		assertTrue(seen(), seen().endsWith("Name: A"));
+		type("c");
+		command("OK");
+		assertEquals("Notes\nb\n>c", seen());
+		press('1');
+		menu(Commands.RENAME);
+		type("d");
+		command("OK");
+		assertEquals("Notes\nc\n>d", seen());
+		assertTrue(named("c").isDirectory);
+	}
+
+	// 13. Properties
+	static void properties() {
+		started();
+		FileDescriptor a = file("A", 0, true, "");
+		file("list", a.id, false, "@x\n#y\n");
+		file("note", a.id, false, "abc");
+		select(0);
+		select(0);
+		menu(Commands.PROPERTIES);
+		assertTrue(seen(), seen().startsWith("Properties\nName: list\nType: Checklist\n"));
+		assertTrue(seen(), seen().endsWith("Checked: 1/2 (50%)"));
+		press(SOFT_RIGHT, key(Canvas.DOWN));
+		menu(Commands.PROPERTIES);
+		assertTrue(seen(), seen().startsWith("Properties\nName: note\nType: Note\n"));
+		assertTrue(seen(), seen().indexOf("\nSize: 3\n") != -1);
+		press(SOFT_RIGHT, SOFT_RIGHT);
+		menu(Commands.PROPERTIES);
+		assertTrue(seen(), seen().startsWith("Properties\nName: A\nType: Folder\n"));
+		assertTrue(seen(), seen().indexOf("\nRecords: 2\n") != -1);
+		press(SOFT_RIGHT);
+		assertEquals("Notes\n>A", seen());
+	}
+
+	// 14. Export and import
+	static void exportImportAndClear() throws Exception {
+		started();
+		FileDescriptor work = file("Work", 0, true, "");
+		file("Plan", work.id, false, "Buy milk");
+		file("Trip", work.id, false, "@Tent\n#Map\n");
+		file("Todo", 0, false, "");
+		select(5);
+		assertTrue(seen(), seen().startsWith("Export\nFile: file:///c/MN_"));
+		command("OK");
+		waitFor("Export complete");
+		dismiss();
+		select(5);
+		type("file:///c/missing/x.mn1");
+		command("OK");
+		waitFor("Export failed");
+		dismiss();
+		// into an install with these notes: they are replaced
+		importFile();
+		// then a new install
+		String[] stores = RecordStore.listRecordStores();
+		for (int i = 0; i < stores.length; i++)
+			RecordStore.deleteRecordStore(stores[i]);
+	}
+
+	static void importIntoNewInstall() {
+		started();
+		assertEquals(0, MyNotes.fs.files.size());
+		importFile();
+	}
+
+	static void importFile() {
+		select(6);
+		assertTrue(seen(), seen().matches("Import\n>MN_[0-9]{14}\\.mn1"));
+		press(fire());
+		waitFor("Import complete");
+		assertEquals(4, MyNotes.fs.files.size());
+		assertEquals(named("Work").id, named("Plan").parentDirId);
+		assertEquals("Buy milk", text("Plan"));
+		assertEquals(FileDescriptor.T_CHECKLIST, named("Trip").type);
+		assertEquals("@Tent\n#Map\n", text("Trip"));
+		assertEquals(0, named("Todo").parentDirId);
+		dismiss();
+		select(0);
+		assertEquals("Notes\n>Todo\nWork", seen());
+		press(SOFT_RIGHT);
 	}
 }

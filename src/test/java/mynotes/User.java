@@ -131,11 +131,16 @@ class User {
 		press(fire());
 	}
 
-	// Selects item i of the current MyList and presses FIRE
-	static void select(int i) {
+	// Goes to item i of the current MyList
+	static void to(int i) {
 		press(new Integer('1'));
 		for (int j = 0; j < i; j++)
 			press(new Integer(key(Canvas.DOWN)));
+	}
+
+	// Goes to item i and presses FIRE
+	static void select(int i) {
+		to(i);
 		press(fire());
 	}
 
