@@ -75,7 +75,8 @@ public class ChangePassword extends Form implements CommandListener, MyDisplayab
 
                     alert.setType(AlertType.INFO);
                     alert.setString(ResourceBundle.getString("cp-pwdsaved"));
-                    MyNotes.display.setCurrent(alert, MainMenu.menu.getDisplayable());
+                    MyNotes.menu.activate();
+                    MyNotes.display.setCurrent(alert);
                 }                        
             }
             /* говорим пользователю, что он неправильно набрал старый пароль */

@@ -125,7 +125,7 @@ public class Export extends Form implements MyDisplayable, CommandListener
 				// MicroEmulator 2.0.4 refuses every gauge as an indicator: there the alert shows without it
 				try { waitExport.setIndicator(gauge); } catch (IllegalArgumentException e) { e.printStackTrace(); }
 				waitExport.setCommandListener(this);
-				MyNotes.display.setCurrent(waitExport, this);
+				MyNotes.display.setCurrent(waitExport);
 			}
 			catch (Exception e)
 			{
@@ -157,13 +157,15 @@ public class Export extends Form implements MyDisplayable, CommandListener
 					{
 						exportError = new Alert("MyNotes", ResourceBundle.getString("ex-errors"), null, AlertType.ERROR);
 						exportError.setTimeout(2000);
-						MyNotes.display.setCurrent(exportError, MainMenu.menu.getDisplayable());
+						MyNotes.menu.activate();
+						MyNotes.display.setCurrent(exportError);
 					}
 					else
 					{
 						exportComplete = new Alert("MyNotes", ResourceBundle.getString("ex-ok"), null, AlertType.INFO);
 						exportComplete.setTimeout(2000);
-						MyNotes.display.setCurrent(exportComplete, MainMenu.menu.getDisplayable());
+						MyNotes.menu.activate();
+						MyNotes.display.setCurrent(exportComplete);
 					}
 				}
 			}).start();

@@ -82,7 +82,7 @@ public class Find extends Form implements MyDisplayable, CommandListener
 			// MicroEmulator 2.0.4 refuses every gauge as an indicator: there the alert shows without it
 			try { waitSearch.setIndicator(gauge); } catch (IllegalArgumentException e) { e.printStackTrace(); }
 			waitSearch.setCommandListener(this);
-			MyNotes.display.setCurrent(waitSearch, this);
+			MyNotes.display.setCurrent(waitSearch);
 
 			// Search notes and show results if any
 			new Thread(new Runnable()

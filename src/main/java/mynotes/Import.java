@@ -277,7 +277,7 @@ public class Import implements MyDisplayable, CommandListener
 					// MicroEmulator 2.0.4 refuses every gauge as an indicator: there the alert shows without it
 					try { waitImport.setIndicator(gauge); } catch (IllegalArgumentException e) { e.printStackTrace(); }
 					waitImport.setCommandListener(this);
-					MyNotes.display.setCurrent(waitImport, filesToImportFrom);
+					MyNotes.display.setCurrent(waitImport);
 					
 					// Import in background
 					new Thread(new Runnable()
@@ -324,13 +324,15 @@ public class Import implements MyDisplayable, CommandListener
 						{
 							importError = new Alert("MyNotes", ResourceBundle.getString("im-errors"), null, AlertType.ERROR);
 							importError.setTimeout(2000);
-							MyNotes.display.setCurrent(importError, MainMenu.menu.getDisplayable());
+							MyNotes.menu.activate();
+							MyNotes.display.setCurrent(importError);
 						}
 						else
 						{
 							importComplete = new Alert("MyNotes", ResourceBundle.getString("im-ok"), null, AlertType.INFO);
 							importComplete.setTimeout(2000);
-							MyNotes.display.setCurrent(importComplete, MainMenu.menu.getDisplayable());
+							MyNotes.menu.activate();
+							MyNotes.display.setCurrent(importComplete);
 						}
 					}
 				}).start();

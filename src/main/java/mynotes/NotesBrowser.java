@@ -286,7 +286,8 @@ public class NotesBrowser implements MyDisplayable, CommandListener
 		if (found.size() == 0)
 		{
 			alert.setString(ResourceBundle.getString("nb-notfound"));
-			MyNotes.display.setCurrent(alert, MyNotes.find);
+			MyNotes.find.activate();
+			MyNotes.display.setCurrent(alert);
 			return;
 		}
 
