@@ -48,6 +48,11 @@ public class JobsTest {
 	}
 
 	@Test
+	public void noteEditLeftWithBack() throws Throwable {
+		steps("noteEditLeftWithBack");
+	}
+
+	@Test
 	public void find() throws Throwable {
 		steps("find");
 	}

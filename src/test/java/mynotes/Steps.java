@@ -202,6 +202,27 @@ class Steps {
 		}
 	}
 
+	static void noteEditLeftWithBack() {
+		started();
+		file("Plan", 0, false, "old");
+		select(0);
+		select(0);
+		press(fire());
+		type("new");
+		command("Back");
+		waitFor("Save changes?");
+		command("No");
+		assertEquals("Notes\n>Plan", seen());
+		assertEquals("old", text("Plan"));
+		press(fire(), fire());
+		type("new");
+		command("Back");
+		command("Yes");
+		assertEquals("Plan\nnew", seen());
+		press(SOFT_RIGHT);
+		assertEquals("new", text("Plan"));
+	}
+
 	// 8. Find
 	static void search(final String text, final boolean inContent, final boolean caseSensitive) {
 		ui(new Runnable() {
