@@ -194,7 +194,7 @@ public class NotesFileSystem
 	public void delete(FileDescriptor fd)
 	{
 		Vector entries = list(fd.id);
-		for (int i = 0; fd.isDirectory && i < entries.size(); i++)
+		for (int i = 0; i < entries.size(); i++)
 			delete((FileDescriptor)entries.elementAt(i));
 
 		try
@@ -251,7 +251,7 @@ public class NotesFileSystem
 		res.parentDirId = dirId;
 		addFile(res, fd.isDirectory ? "" : getNote(fd.id).text);
 
-		for (int i = 0; fd.isDirectory && i < entries.size(); i++)
+		for (int i = 0; i < entries.size(); i++)
 			copy((FileDescriptor)entries.elementAt(i), res.id);
 
 		return res;
