@@ -22,8 +22,8 @@ class Steps {
 		return MainMenu.menu.getDisplayable();
 	}
 
+	// The main menu shows at the start
 	static void started() {
-		waitFor(Commands.EXIT.getLabel().length() > 0 ? "MyNotes" : "");
 		for (int i = 0; i < 200 && current() != mainMenu(); i++)
 			sleep(50);
 		assertSame(seen(), mainMenu(), current());
