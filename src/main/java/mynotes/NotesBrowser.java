@@ -39,6 +39,7 @@ public class NotesBrowser implements MyDisplayable, CommandListener
 	boolean cut;
 
 	TextEditor textEditor = new TextEditor();
+	TextViewer viewer = new TextViewer();
 	Confirmation confirmation = new Confirmation();
 	CheckListEditor checkListEditor = new CheckListEditor();
 	Alert alert = new Alert("MyNotes", "", null, AlertType.INFO);
@@ -93,15 +94,18 @@ public class NotesBrowser implements MyDisplayable, CommandListener
 		if (lastAction == ACTION_DELETE && confirmation.getStatus() == Confirmation.YES)
 			MyNotes.fs.delete(target);
 
+		// The viewer shows the text last saved in the editor: the editor's status is lost
+		// when it is opened again after a save and left unchanged
+		if (lastAction == ACTION_EDIT && !viewer.getText().equals(MyNotes.fs.getNote(target.id).text))
+		{
+			Note n = new Note();
+			n.id = target.id;
+			n.text = viewer.getText();
+			MyNotes.fs.setNote(n.id, n);
+		}
+
 		if (status == TextEditor.OK)
 		{
-			if (lastAction == ACTION_EDIT)
-			{
-				Note n = new Note();
-				n.id = target.id;
-				n.text = text;
-				MyNotes.fs.setNote(n.id, n);
-			}
 			if (lastAction == ACTION_NEWNOTE)
 				target = MyNotes.fs.newFile(text, currentDir, false, FileDescriptor.T_NORMAL);
 			if (lastAction == ACTION_NEWCHECKLIST)
@@ -163,7 +167,7 @@ public class NotesBrowser implements MyDisplayable, CommandListener
 		else
 		{
 			lastAction = ACTION_EDIT;
-			new TextViewer().start(fd.name, MyNotes.fs.getNote(fd.id).text, this, textEditor);
+			viewer.start(fd.name, MyNotes.fs.getNote(fd.id).text, this, textEditor);
 		}
 	}
 

@@ -221,6 +221,15 @@ class Steps {
 		assertEquals("Plan\nnew", seen());
 		press(SOFT_RIGHT);
 		assertEquals("new", text("Plan"));
+		// saved, then opened in the editor again and left unchanged
+		press(fire(), fire());
+		type("saved");
+		command("Save");
+		press(fire());
+		command("Back");
+		assertEquals("Plan\nsaved", seen());
+		press(SOFT_RIGHT);
+		assertEquals("saved", text("Plan"));
 	}
 
 	// 8. Find
