@@ -62,11 +62,12 @@ class User {
 			throw new RuntimeException(error[0]);
 	}
 
-	static Object call(Object target, Class type, String method, Class param, Object arg) {
+	// The commands of a screen, as the emulator keeps them
+	static Vector commands(Displayable d) {
 		try {
-			Method m = param == null ? type.getDeclaredMethod(method) : type.getDeclaredMethod(method, param);
+			Method m = Displayable.class.getDeclaredMethod("getCommands");
 			m.setAccessible(true);
-			return param == null ? m.invoke(target) : m.invoke(target, arg);
+			return (Vector) m.invoke(d);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -109,7 +110,7 @@ class User {
 	// A command of the current screen, by its label
 	static void command(String label) {
 		Displayable d = current();
-		Vector commands = (Vector) call(d, Displayable.class, "getCommands", null, null);
+		Vector commands = commands(d);
 		for (int i = 0; i < commands.size(); i++) {
 			Command c = (Command) commands.elementAt(i);
 			if (c.getLabel().equals(label)) {
@@ -163,7 +164,7 @@ class User {
 	// The first command of an alert, as its timeout would
 	static void dismiss() {
 		assertTrue(seen(), current() instanceof Alert);
-		command(((Command) ((Vector) call(current(), Displayable.class, "getCommands", null, null)).elementAt(0)).getLabel());
+		command(((Command) commands(current()).elementAt(0)).getLabel());
 	}
 
 	// The text that the user sees: the title, the items, an alert's text, a viewer's text
