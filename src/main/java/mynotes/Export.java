@@ -234,6 +234,7 @@ public class Export extends Form implements MyDisplayable, CommandListener
 		}
 		catch (IOException e)
 		{
+			errors = true;
 			e.printStackTrace();
 		}
 

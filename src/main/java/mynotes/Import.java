@@ -189,6 +189,7 @@ public class Import implements MyDisplayable, CommandListener
 				}
 				catch (Exception e)
 				{
+					errors = true;
 					e.printStackTrace();
 				}
 			}
@@ -225,6 +226,7 @@ public class Import implements MyDisplayable, CommandListener
 		}
 		catch (Exception e)
 		{
+			errors = true;
 			e.printStackTrace();
 		}
 

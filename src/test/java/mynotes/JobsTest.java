@@ -89,6 +89,6 @@ public class JobsTest {
 
 	@Test
 	public void exportAndImport() throws Throwable {
-		steps("exportImportAndClear", "importIntoNewInstall");
+		steps("exportImportAndClear", "importIntoNewInstall", "importCutShort");
 	}
 }

@@ -1,5 +1,11 @@
 package mynotes;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -491,6 +497,15 @@ class Steps {
 		command("OK");
 		waitFor("Export failed");
 		dismiss();
+		// storage full
+		File full = new File(Emulator.PHOTOS, "full");
+		Files.createSymbolicLink(full.toPath(), Paths.get("/dev/full"));
+		select(5);
+		type("file:///c/full");
+		command("OK");
+		waitFor("Export failed");
+		dismiss();
+		full.delete();
 		// into an install with these notes: they are replaced
 		importFile();
 		// then a new install
@@ -503,6 +518,21 @@ class Steps {
 		started();
 		assertEquals(0, MyNotes.fs.files.size());
 		importFile();
+	}
+
+	// A file cut short in its notes, then in its list of entries
+	static void importCutShort() throws Exception {
+		started();
+		RandomAccessFile f = new RandomAccessFile(Emulator.PHOTOS.listFiles()[0], "rw");
+		long[] lengths = { f.length() - 2, 2 };
+		for (int i = 0; i < lengths.length; i++) {
+			f.setLength(lengths[i]);
+			select(6);
+			press(fire());
+			waitFor("Import failed");
+			dismiss();
+		}
+		f.close();
 	}
 
 	static void importFile() {
