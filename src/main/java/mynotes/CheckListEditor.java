@@ -117,9 +117,9 @@ public class CheckListEditor implements CommandListener, MyDisplayable {
                 break;
             line = n.text.substring(prevPos+1, pos);
             /* записываем данные к массив */                
-            checked = new Boolean(line.substring(0, 1).equals("@"));
+            checked = new Boolean(line.startsWith("@"));
             itemCheckedStatuses.addElement(checked);
-            itemNames.addElement(line.substring(1, line.length()));
+            itemNames.addElement(line.length()==0 ? line : line.substring(1, line.length()));
             prevPos = pos;
         }
         /* обновляем список, отображаемый на экране */
@@ -252,6 +252,8 @@ public class CheckListEditor implements CommandListener, MyDisplayable {
         }
 
         if (c==Commands.RENAME) {
+            if (isListEmpty)
+                return;
             /* диалоговое окно для изменения имени пункта списка */
             savePos = pos;
             lastAction = ACTION_RENAME;
@@ -275,7 +277,7 @@ public class CheckListEditor implements CommandListener, MyDisplayable {
 
         if (c==Commands.MOVEDOWN) {
             /* находимся на последней строке - ничего не надо двигать */
-            if (pos==list.size()-1)
+            if (pos>=list.size()-1)
                 return;
             /* меняем местами элементы на двух соседних позициях в списке */
             Utils.swapVectorElements(itemNames, pos, pos+1);

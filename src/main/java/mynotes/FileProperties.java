@@ -85,7 +85,7 @@ public class FileProperties implements MyDisplayable
 
 				// Checked lines start with '@'
 				count++;
-				if (s.substring(0, 1).equals("@"))
+				if (s.startsWith("@"))
 					countTrue++;
 
 				pos = newPos;

@@ -309,6 +309,10 @@ class Steps {
 		newEntry(Commands.NEWCHECKLIST, "Trip");
 		press(fire());
 		assertEquals("Trip", seen());
+		// nothing to rename or move yet
+		menu(Commands.RENAME);
+		menu(Commands.MOVEDOWN);
+		assertEquals("Trip", seen());
 		newEntry(Commands.NEWITEM, "Tent");
 		newEntry(Commands.NEWITEM, "Map");
 		newEntry(Commands.NEWITEM, "Food");
@@ -478,6 +482,13 @@ class Steps {
 		assertTrue(seen(), seen().indexOf("\nRecords: 2\n") != -1);
 		press(SOFT_RIGHT);
 		assertEquals("Notes\n>A", seen());
+		// a checklist with an empty line: an unticked item without a name
+		file("trip", a.id, false, "@x\n\n#y\n");
+		press(fire(), '7');
+		menu(Commands.PROPERTIES);
+		assertTrue(seen(), seen().endsWith("Checked: 1/3 (33%)"));
+		press(SOFT_RIGHT, fire());
+		assertEquals("@x\n#\n#y\n", ticks());
 	}
 
 	// 14. Export and import
