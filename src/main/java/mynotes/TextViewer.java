@@ -113,13 +113,15 @@ public class TextViewer
                 if(curPxCnt + prevSegPxCnt < width) {
                 	curPxCnt += prevSegPxCnt;
                 } else {
-                	// if segment can't fit this line - add this line and set new line
+                	// if segment can't fit this line - add this line (if it holds any text) and set new line
+                	if(curRowStartPos > lBrdPos) {
     				addRow(row.substring(lBrdPos, curRowStartPos), lastNewLineCounter);
     				lBrdPos = curRowStartPos+1;
-                	curPxCnt = prevSegPxCnt;
+                	}
+                	curPxCnt = g.getFont().stringWidth(row.substring(lBrdPos, segPos));
                 	
                 	// if it's the largest segment (greater then our width), we should make few lines from it
-                	if(prevSegPxCnt > width) {
+                	if(curPxCnt > width) {
 			            int curSPos = curRowStartPos;
                 		while(curPxCnt>width) {
                 			int sPxCnt=0;

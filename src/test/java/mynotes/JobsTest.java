@@ -44,7 +44,7 @@ public class JobsTest {
 
 	@Test
 	public void notes() throws Throwable {
-		steps("makeNotes", "notesAfterRestart");
+		steps("makeNotes", "notesAfterRestart", "longWordsInViewer");
 	}
 
 	@Test

@@ -208,6 +208,28 @@ class Steps {
 		}
 	}
 
+	// The rows of the viewer, each after a |
+	static String rows() throws Exception {
+		TextViewer viewer = (TextViewer) current();
+		Field rows = TextViewer.class.getDeclaredField("rows");
+		rows.setAccessible(true);
+		String s = "";
+		for (int i = 0; i < viewer.numOfRows; i++)
+			s += "|" + ((String[]) rows.get(viewer))[i];
+		return s;
+	}
+
+	static void longWordsInViewer() throws Exception {
+		started();
+		String w = "WWWWWWWWWWWWWWWWWWWWWWWWWWWWWW";
+		file("Long", 0, false, w + "\na aaaaaaaaaaaaaaaaaaaaaaaa");
+		select(0);
+		select(0);
+		// split over rows: no row empty, no letter lost
+		assertEquals(-1, rows().indexOf("||"));
+		assertEquals(w + "aaaaaaaaaaaaaaaaaaaaaaaaa", rows().replace("|", ""));
+	}
+
 	static void noteEditLeftWithBack() {
 		started();
 		file("Plan", 0, false, "old");
