@@ -226,7 +226,7 @@ public class MyList extends Canvas {
 			if (this.currentItem > elementNum)
 				this.currentItem--;
 			if (this.currentItem >= this.numOfItems)
-				this.currentItem = this.numOfItems - 1;
+				this.currentItem = Math.max(0, this.numOfItems - 1);
 
 			// graphical update
 			repaint();
@@ -241,6 +241,8 @@ public class MyList extends Canvas {
 	 */
 	public void deleteAll() {
 		this.numOfItems = 0;
+		this.currentItem = 0;
+		this.topItem = 0;
 
 		// graphical update
 		repaint();
