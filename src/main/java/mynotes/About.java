@@ -100,6 +100,7 @@ public class About extends Canvas {
             initGraphics(g);
             isFirstRun = false;
         }
+        this.g = g;
         
         drawBars();
         drawAboutInfo();

@@ -156,6 +156,7 @@ public class Login2 extends Canvas {
 			initGraphics(g);
 			isFirstRun = false;
 		}
+		this.g = g;
 		drawBars();
 		draw();
 	}

@@ -454,6 +454,7 @@ public class MyList extends Canvas {
 			initGraphics(g); // initialize graphics
 			isFirstRun = false;
 		}
+		this.g = g;
 		drawList();
 		drawScrollBar();
 		drawMenuBar();

@@ -351,6 +351,7 @@ public class TextViewer
     		init(0, 0, width, height, g1, text);
     		isFirstRun=false;
     	}
+    	g = g1;
         
     	int prevClipX = g1.getClipX();
       	int prevClipY = g1.getClipY();

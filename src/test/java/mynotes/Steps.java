@@ -13,6 +13,8 @@ import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
@@ -74,6 +76,7 @@ class Steps {
 
 	static void passwordIsAsked() {
 		waitFor("Login2");
+		assertEquals(ColorScheme.CL_TITLEBARBACKGROUND, repainted((Canvas) current()));
 		press('1', '2', '3', '9', fire());
 		waitFor("Wrong password");
 		dismiss();
@@ -106,8 +109,31 @@ class Steps {
 		started();
 		select(7);
 		assertTrue(current() instanceof About);
+		assertEquals(ColorScheme.CL_TITLEBARBACKGROUND, repainted(MyNotes.about));
+		assertEquals(ColorScheme.CL_TITLEBARBACKGROUND, repainted((Canvas) mainMenu()));
 		press(SOFT_RIGHT);
 		assertSame(mainMenu(), current());
+	}
+
+	// The colour at the top left of a screen painted twice more, on the Graphics of a new image each time,
+	// as a phone may hand a new Graphics to each paint
+	static int repainted(final Canvas c) {
+		final Image[] images = { Image.createImage(c.getWidth(), c.getHeight()), Image.createImage(c.getWidth(), c.getHeight()) };
+		ui(new Runnable() {
+			public void run() {
+				try {
+					Method paint = Canvas.class.getDeclaredMethod("paint", Graphics.class);
+					paint.setAccessible(true);
+					for (int i = 0; i < images.length; i++)
+						paint.invoke(c, images[i].getGraphics());
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		int[] rgb = new int[1];
+		images[1].getRGB(rgb, 0, 1, 0, 0, 1, 1);
+		return rgb[0] & 0xFFFFFF;
 	}
 
 	// 4. Change password
@@ -225,6 +251,7 @@ class Steps {
 		file("Long", 0, false, w + "\na aaaaaaaaaaaaaaaaaaaaaaaa");
 		select(0);
 		select(0);
+		assertEquals(ColorScheme.CL_TITLEBARBACKGROUND, repainted((Canvas) current()));
 		// split over rows: no row empty, no letter lost
 		assertEquals(-1, rows().indexOf("||"));
 		assertEquals(w + "aaaaaaaaaaaaaaaaaaaaaaaaa", rows().replace("|", ""));
