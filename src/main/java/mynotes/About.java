@@ -47,7 +47,7 @@ public class About extends Canvas {
     }
     
     public void updateFont() {
-        font = Font.getFont(0, 0, 0);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         lineHeight = font.getHeight()+2;
         menuBarHeight = lineHeight;
         titleBarHeight = lineHeight;
@@ -117,7 +117,7 @@ public class About extends Canvas {
         || keyCode == -22
         || keyCode == 22
         || keyCode == -203
-        || keyCode == 35)
+        || keyCode == Canvas.KEY_POUND)
             MyNotes.menu.activate();
     }
 }

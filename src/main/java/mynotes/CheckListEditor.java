@@ -95,7 +95,7 @@ public class CheckListEditor implements CommandListener, MyDisplayable {
         if (fd.isDirectory)
             return;
         /* если тип не подходит - не загружаем */
-        if ((fd.type & 0x100)==0)
+        if ((fd.type & FileDescriptor.T_CHECKLIST)==0)
             return;
         /* загружаем целевую заметку */
         Note n = MyNotes.fs.getNote(fd.id);
@@ -145,7 +145,7 @@ public class CheckListEditor implements CommandListener, MyDisplayable {
         if (fd.isDirectory)
             return;
         /* если тип не подходит - ничего не делаем */
-        if ((fd.type & 0x100)==0)
+        if ((fd.type & FileDescriptor.T_CHECKLIST)==0)
             return;
         
         /* в итоге создаем по хранящимся данным строку для записи в хранилище */
@@ -170,10 +170,10 @@ public class CheckListEditor implements CommandListener, MyDisplayable {
     public void activate() {
         int formStatus = textEditor.getStatus();
         /* восстанавливаем сохраненную позицию курсора */
-        if (formStatus==0)
+        if (formStatus==TextEditor.BACK)
             cursor = savePos;
         /* вернулись из TextEditor с добавлением/сохранением элемента */
-        if (formStatus==1) {
+        if (formStatus==TextEditor.OK) {
             if (lastAction==ACTION_NEW_ITEM) {
                 itemCheckedStatuses.addElement(new Boolean(false)); /* не отмечено */
                 itemNames.addElement(textEditor.getText());              
@@ -248,7 +248,7 @@ public class CheckListEditor implements CommandListener, MyDisplayable {
             /* диалоговое окно для ввода имени нового пункта списка */
             savePos = pos;
             lastAction = ACTION_NEW_ITEM;
-            textEditor.start(1, ResourceBundle.getString("ce-itemname"), "", this, null);
+            textEditor.start(TextEditor.TYPE_TEXTFIELD, ResourceBundle.getString("ce-itemname"), "", this, null);
         }
 
         if (c==Commands.RENAME) {
@@ -257,7 +257,7 @@ public class CheckListEditor implements CommandListener, MyDisplayable {
             /* диалоговое окно для изменения имени пункта списка */
             savePos = pos;
             lastAction = ACTION_RENAME;
-            textEditor.start(1, ResourceBundle.getString("ce-itemname"),
+            textEditor.start(TextEditor.TYPE_TEXTFIELD, ResourceBundle.getString("ce-itemname"),
                     (String)itemNames.elementAt(pos), this, null);
         }
 

@@ -167,6 +167,6 @@ public class ColorScheme {
 
     public static void saveSettings() {
         /* сохраняем */
-        MyNotes.properties.addPair("color-scheme", new Integer(current), 3);
+        MyNotes.properties.addPair("color-scheme", new Integer(current), Property.T_INTEGER);
     }
 }

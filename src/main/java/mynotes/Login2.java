@@ -202,7 +202,7 @@ public class Login2 extends Canvas {
 		}
 		
 		// 'clear' key
-		if(keyCode == -7  || keyCode == -22 || keyCode == 22 || keyCode == -203 || keyCode == 35) {
+		if(keyCode == -7  || keyCode == -22 || keyCode == 22 || keyCode == -203 || keyCode == Canvas.KEY_POUND) {
 			int len = password.length();
 			if(len != 0)
 			{

@@ -532,7 +532,7 @@ public class MyList extends Canvas {
 
 		// 'back' key (right soft button)
 		if (keyCode == -7 || keyCode == -22 || keyCode == 22 || keyCode == -203
-				|| keyCode == 35) {
+				|| keyCode == Canvas.KEY_POUND) {
 			if (inMenu) { // close menu
 				inMenu = false;
 			} else { // perform back command
@@ -545,7 +545,7 @@ public class MyList extends Canvas {
 
 		// left soft button
 		if (keyCode == -6 || keyCode == -21 || keyCode == 21 || keyCode == -202
-				|| keyCode == 42) {
+				|| keyCode == Canvas.KEY_STAR) {
 			if (!inMenu && commands.size() > 2) {
 				// if only one command defined, perform that one
 				if (commands.size() == 3) {

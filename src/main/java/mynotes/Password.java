@@ -11,7 +11,7 @@ public class Password
 		if ( password == null )
 		{
 			password = DEFAULT_HASH;
-			MyNotes.properties.addPair("pwd-hash", DEFAULT_HASH, 9);
+			MyNotes.properties.addPair("pwd-hash", DEFAULT_HASH, Property.T_STRING);
 		}
 		return password;
 	}
@@ -20,6 +20,6 @@ public class Password
 	{		
 		MyNotes.properties.addPair("pwd-hash",
 				Utils.getMD5Hash( password.getBytes()), 
-				9  );
+				Property.T_STRING  );
 	}
 }

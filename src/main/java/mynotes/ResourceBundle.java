@@ -114,6 +114,6 @@ public class ResourceBundle {
      * @param langCode language code
      */
     public static void savePreferredLang(String langCode) {
-            MyNotes.properties.addPair("lang", langCode, 9);
+            MyNotes.properties.addPair("lang", langCode, Property.T_STRING);
     }
 }

@@ -382,28 +382,28 @@ public class TextViewer
         try { gameAction = getGameAction(keyCode); } catch(Exception e) { e.printStackTrace(); }
         
         // right command
-        if((keyCode==35 || keyCode==-7 || keyCode==-22 || keyCode==22 || keyCode==-203) && listener!=null) {
+        if((keyCode==Canvas.KEY_POUND || keyCode==-7 || keyCode==-22 || keyCode==22 || keyCode==-203) && listener!=null) {
         	Command cmd = (Command)commands.elementAt(1);
         	listener.commandAction(cmd, TextViewer.this);
         }        
         // left command
-   		if((gameAction == Canvas.FIRE || keyCode==53) && listener!=null) {
+   		if((gameAction == Canvas.FIRE || keyCode==Canvas.KEY_NUM5) && listener!=null) {
         	Command cmd = (Command)commands.elementAt(0);
         	listener.commandAction(cmd, TextViewer.this);
         }
 
         // up
-   		if(gameAction == Canvas.UP || keyCode==50) lineUp();
+   		if(gameAction == Canvas.UP || keyCode==Canvas.KEY_NUM2) lineUp();
         // down
-   		if(gameAction == Canvas.DOWN || keyCode==56) lineDown();
+   		if(gameAction == Canvas.DOWN || keyCode==Canvas.KEY_NUM8) lineDown();
         // move page up
-        if(gameAction == Canvas.LEFT || keyCode==51) pageUp();
+        if(gameAction == Canvas.LEFT || keyCode==Canvas.KEY_NUM3) pageUp();
         // move page down
-        if(gameAction == Canvas.RIGHT|| keyCode==57) pageDown();
+        if(gameAction == Canvas.RIGHT|| keyCode==Canvas.KEY_NUM9) pageDown();
         // home
-        if(keyCode==49) goBegin();
+        if(keyCode==Canvas.KEY_NUM1) goBegin();
         // end
-        if(keyCode==55) goEnd();
+        if(keyCode==Canvas.KEY_NUM7) goEnd();
         
         repaint();
     }
