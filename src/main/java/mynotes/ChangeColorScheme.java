@@ -18,7 +18,7 @@ public class ChangeColorScheme implements MyDisplayable, CommandListener {
         list.append("Windows classic", null);
         list.append("Green on black", null);
         list.append("Gmail mobile", null);
-        list.addCommand(Commands.SELECT, Command.ITEM);
+        list.addCommand(Commands.SELECT, 8);
         list.addCommand(Commands.BACK, 5);
         list.addCommand(Commands.APPLY, 2);
         list.setCommandListener(this);

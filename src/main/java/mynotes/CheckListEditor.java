@@ -62,7 +62,7 @@ public class CheckListEditor implements CommandListener, MyDisplayable {
         /* список с возможностью редактирования: т.е. движения пунктов списка и
          * т.п. */
         list.deleteCommands();
-        list.addCommand(Commands.SELECT, Command.ITEM);
+        list.addCommand(Commands.SELECT, 8);
         list.addCommand(Commands.BACK, 5);
         list.addCommand(Commands.NEWITEM, 2);
         list.addCommand(Commands.SAVE, 2);
