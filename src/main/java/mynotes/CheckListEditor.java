@@ -111,7 +111,7 @@ public class CheckListEditor implements CommandListener, MyDisplayable {
         int prevPos = -1;
         int pos;
         while (true) {
-            pos = n.text.indexOf((int)'\n', prevPos+1);
+            pos = n.text.indexOf('\n', prevPos+1);
             /* все, строки закончились */
             if (pos==-1)
                 break;
@@ -134,7 +134,7 @@ public class CheckListEditor implements CommandListener, MyDisplayable {
         for (int j=0; j<itemNames.size(); j++) {
             checked = (Boolean)itemCheckedStatuses.elementAt(j);
             result+=(checked.booleanValue() ? "@" : "#");
-            result+=(String)itemNames.elementAt(j);
+            result+=itemNames.elementAt(j);
             result+="\n";
         }
         return result;

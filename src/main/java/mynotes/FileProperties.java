@@ -77,7 +77,7 @@ public class FileProperties implements MyDisplayable
 
 			while (true)
 			{
-				newPos = n.text.indexOf((int)'\n', pos+1);
+				newPos = n.text.indexOf('\n', pos+1);
 				if (newPos == -1)
 					break;
 

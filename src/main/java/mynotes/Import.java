@@ -119,8 +119,7 @@ public class Import implements MyDisplayable, CommandListener
 
 			for (int i = 0; i < size; i++)
 			{
-				FileDescriptor fd;
-				fd = new FileDescriptor();
+				FileDescriptor fd = new FileDescriptor();
 
 				// Read descriptor object
 				int length = in.readInt();
@@ -173,7 +172,7 @@ public class Import implements MyDisplayable, CommandListener
 							// Write note to storage and update record ID in file descriptor
 							try
 							{
-								rs = RecordStore.openRecordStore("dir" + (new Integer(fd.parentDirId).toString()), true);
+								rs = RecordStore.openRecordStore("dir" + fd.parentDirId, true);
 								Utils.encrypt(bytes);
 								fd.dirRecordId = rs.addRecord(bytes, 0, length);
 								rs.closeRecordStore();
@@ -267,10 +266,8 @@ public class Import implements MyDisplayable, CommandListener
 					// Open input stream of the file
 					final InputStream input = fc.openInputStream();
 											
-			        int total = MyNotes.fs.files.size();
-
 					// Create gauge to display progress
-					gauge = new Gauge(null, false, Math.max(1, total), 0);
+					gauge = new Gauge(null, false, Math.max(1, MyNotes.fs.files.size()), 0);
 			        
 			        // Show progress alert
 					waitImport = new Alert("MyNotes", ResourceBundle.getString("im-wait"), null, AlertType.INFO);

@@ -27,13 +27,11 @@ public class MainMenu implements MyDisplayable {
 		}});
 		menu.addItem(ResourceBundle.getString("mm-pwd"), Utils.getResImage("/res/password.png"), new MyMenuItem() { public void menuAction() {
 			// set password needed for entering the application
-			ChangePassword pwd = new ChangePassword();
-			if(pwd != null) pwd.activate();
+			new ChangePassword().activate();
 		}}); 		
 		menu.addItem(ResourceBundle.getString("mm-lang"), Utils.getResImage("/res/lang.png"), new MyMenuItem() { public void menuAction() {
 			// change language of the entire application
-			ChangeLanguage lang = new ChangeLanguage();
-			if(lang != null) lang.activate();
+			new ChangeLanguage().activate();
 		}});
 		menu.addItem(ResourceBundle.getString("mm-colors"), Utils.getResImage("/res/colors.png"), new MyMenuItem() { public void menuAction() {
 			// change color scheme that is used for list colors

@@ -85,8 +85,7 @@ public class Properties
 		
 	public Integer getIntValue( String key )
 	{
-		Property p;
-		p = (Property) pairs.get(key);
+		Property p = (Property) pairs.get(key);
 		
 		Integer value = null;
 		if ( 
@@ -101,8 +100,7 @@ public class Properties
 	
 	public String getStringValue( String key )
 	{
-		Property p;
-		p = (Property) pairs.get(key);
+		Property p = (Property) pairs.get(key);
 		
 		String value = null;
 		if ( 
@@ -118,8 +116,7 @@ public class Properties
 	
 	public void removePair( String key )
 	{
-		Property p;
-		p = (Property) pairs.get(key);
+		Property p = (Property) pairs.get(key);
 		
 		openStorage();
 		try

@@ -38,7 +38,7 @@ public class QuickSort {
 
   private static boolean less(Object a, Object b) {
     comparisons++;
-    return (((FileDescriptor)a).compareTo(b)<0)?true:false;
+    return ((FileDescriptor)a).compareTo(b)<0;
   }
 
   private static void exch(Vector a, int i, int j) {

@@ -54,7 +54,7 @@ public class TextViewer
 	    commands.addElement(null);		// right key
 	    setCommandListener(this);
   	    setFullScreenMode(true);
-  	    title = new String("");
+  	    title = "";
     }
     
     public void init(int canvasX, int canvasY, int canvasWidth, int canvasHeight, Graphics graphics, String str) {
@@ -87,7 +87,7 @@ public class TextViewer
         int curPos=0;
         do {
         	// get line
-        	idx = str.indexOf((int)'\n', curPos);
+        	idx = str.indexOf('\n', curPos);
         	int lastNewLineCounter = newLineCounter;
         	if(idx==-1) idx = str.length();
         	else newLineCounter++;
@@ -370,7 +370,7 @@ public class TextViewer
      public void commandAction(Command c, Displayable d) {
         // Back
      	if(c == Commands.BACK) back.activate();
-     	if(c == Commands.EDIT) textEditor.start(TextEditor.TYPE_TEXTBOX, getTitle(), getText(), back, TextViewer.this);
+     	if(c == Commands.EDIT) textEditor.start(TextEditor.TYPE_TEXTBOX, getTitle(), getText(), back, this);
     }    
 	protected void keyRepeated(int keyCode) {
     	if(hasRepeatEvents()) {
@@ -384,12 +384,12 @@ public class TextViewer
         // right command
         if((keyCode==Canvas.KEY_POUND || keyCode==-7 || keyCode==-22 || keyCode==22 || keyCode==-203) && listener!=null) {
         	Command cmd = (Command)commands.elementAt(1);
-        	listener.commandAction(cmd, TextViewer.this);
+        	listener.commandAction(cmd, this);
         }        
         // left command
    		if((gameAction == Canvas.FIRE || keyCode==Canvas.KEY_NUM5) && listener!=null) {
         	Command cmd = (Command)commands.elementAt(0);
-        	listener.commandAction(cmd, TextViewer.this);
+        	listener.commandAction(cmd, this);
         }
 
         // up
@@ -416,6 +416,6 @@ public class TextViewer
     int listHeight;
     Font font;
     public void activate() {
-    	MyNotes.display.setCurrent(TextViewer.this);
+    	MyNotes.display.setCurrent(this);
     }
 }
