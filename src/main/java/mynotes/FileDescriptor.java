@@ -95,7 +95,7 @@ public class FileDescriptor
 	}
 
 	// Clone object
-	public FileDescriptor clone_2()
+	public FileDescriptor clone()
 	{
 		FileDescriptor fd = new FileDescriptor();
 

@@ -245,7 +245,7 @@ public class NotesFileSystem
 	// Copy an entry into a folder, a folder with all that is in it
 	public FileDescriptor copy(FileDescriptor fd, int dirId)
 	{
-		FileDescriptor res = fd.clone_2();
+		FileDescriptor res = fd.clone();
 		Vector entries = list(fd.id);
 
 		res.parentDirId = dirId;
