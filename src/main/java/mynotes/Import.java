@@ -103,7 +103,7 @@ public class Import implements MyDisplayable, CommandListener
 	}
 
 	// Read all data from stream
-	public void import_(InputStream stream)
+	public void readAllDataFromStream(InputStream stream)
 	{
 		try
 		{
@@ -286,7 +286,7 @@ public class Import implements MyDisplayable, CommandListener
 							try
 							{
 								importFinished = false;
-								import_(input);
+								readAllDataFromStream(input);
 								importFinished = true;
 							}
 							catch (Exception e) { e.printStackTrace(); }
