@@ -68,7 +68,7 @@ class Steps {
 		command(Commands.OK.getLabel());
 	}
 
-	// 1. Start and login
+	// Start and login
 	static void noPasswordOpensTheMenu() {
 		started();
 		new Password().savePassword("1234");
@@ -90,7 +90,7 @@ class Steps {
 		press(SOFT_RIGHT);
 	}
 
-	// 2. Main menu
+	// Main menu
 	static void mainMenuOpensEachScreen() {
 		started();
 		String[] screens = { "Notes", "Search", "Change password", "Language", "Colour scheme", "Export", "Import" };
@@ -104,7 +104,7 @@ class Steps {
 		press(SOFT_RIGHT);
 	}
 
-	// 3. About
+	// About
 	static void about() {
 		started();
 		select(7);
@@ -136,7 +136,7 @@ class Steps {
 		return rgb[0] & 0xFFFFFF;
 	}
 
-	// 4. Change password
+	// Change password
 	static void changePassword() {
 		started();
 		select(2);
@@ -159,7 +159,7 @@ class Steps {
 		assertSame(mainMenu(), current());
 	}
 
-	// 5. Change language
+	// Change language
 	static void chooseRussian() {
 		started();
 		select(3);
@@ -173,7 +173,7 @@ class Steps {
 		waitFor("Заметки");
 	}
 
-	// 6. Colour scheme
+	// Colour scheme
 	static void previewRestoreAndApplyScheme() {
 		started();
 		select(4);
@@ -191,7 +191,7 @@ class Steps {
 		assertEquals(0x6B8CBE, ColorScheme.CL_TITLEBARBACKGROUND);
 	}
 
-	// 7. Notes
+	// Notes
 	static void makeNotes() {
 		started();
 		select(0);
@@ -287,7 +287,7 @@ class Steps {
 		assertEquals("saved", text("Plan"));
 	}
 
-	// 8. Find
+	// Find
 	static void search(final String text, final boolean inContent, final boolean caseSensitive) {
 		ui(new Runnable() {
 			public void run() {
@@ -351,7 +351,7 @@ class Steps {
 		return s;
 	}
 
-	// 9. Checklists
+	// Checklists
 	static void checklist() {
 		started();
 		select(0);
@@ -400,7 +400,7 @@ class Steps {
 		assertEquals("@Water\n@Map\n", text("Trip"));
 	}
 
-	// 10. Cut, copy and paste
+	// Cut, copy and paste
 	static void cutCopyPaste() throws Exception {
 		started();
 		FileDescriptor a = file("A", 0, true, "");
@@ -464,7 +464,7 @@ class Steps {
 		assertEquals(0, a.parentDirId);
 	}
 
-	// 11. Delete
+	// Delete
 	static void delete() throws Exception {
 		started();
 		FileDescriptor a = file("A", 0, true, "");
@@ -490,7 +490,7 @@ class Steps {
 		}
 	}
 
-	// 12. Rename
+	// Rename
 	static void rename() {
 		started();
 		file("A", 0, true, "");
@@ -510,7 +510,7 @@ class Steps {
 		assertTrue(named("c").isDirectory);
 	}
 
-	// 13. Properties
+	// Properties
 	static void properties() {
 		started();
 		FileDescriptor a = file("A", 0, true, "");
@@ -540,7 +540,7 @@ class Steps {
 		assertEquals("@x\n#\n#y\n", ticks());
 	}
 
-	// 14. Export and import
+	// Export and import
 	static void exportImportAndClear() throws Exception {
 		started();
 		FileDescriptor work = file("Work", 0, true, "");
