@@ -47,7 +47,7 @@ public class Export extends Form implements MyDisplayable, CommandListener
 
 		try
 		{
-			f = System.getProperty("fileconn.dir.photos") + "MN_" + Utils.dateAsString2(System.currentTimeMillis()) + ".mn1";
+			f = System.getProperty("fileconn.dir.photos") + "MN_" + Utils.dateAsCompactString(System.currentTimeMillis()) + ".mn1";
 		}
 		catch (Exception e) { e.printStackTrace(); }
 

@@ -44,7 +44,7 @@ public class Utils {
     /**
      * Returns date and time from milliseconds in format "YMDHMS"
      */
-    public static String dateAsString2(long millis) {
+    public static String dateAsCompactString(long millis) {
     	Calendar c = Calendar.getInstance();
     	c.setTime(new Date(millis));
 
