@@ -237,11 +237,12 @@ class Steps {
 	// The rows of the viewer, each after a |
 	static String rows() throws Exception {
 		TextViewer viewer = (TextViewer) current();
-		Field rows = TextViewer.class.getDeclaredField("rows");
-		rows.setAccessible(true);
+		Field field = TextViewer.class.getDeclaredField("rows");
+		field.setAccessible(true);
+		String[] rows = (String[]) field.get(viewer);
 		String s = "";
 		for (int i = 0; i < viewer.numOfRows; i++)
-			s += "|" + ((String[]) rows.get(viewer))[i];
+			s += "|" + rows[i];
 		return s;
 	}
 
